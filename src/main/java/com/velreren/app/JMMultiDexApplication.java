@@ -2,7 +2,7 @@ package com.velreren.app;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.e.MultiDexApplication;
+import android.support.multidex.MultiDexApplication;
 
 import com.velreren.sdk.manager.SDKManager;
 
