@@ -103,6 +103,8 @@ public class PermissionTest extends GameTest {
     public void aDeniedRequiredPermissionFailsAndWithoutRationaleSetsNeverAsk() {
         add(WRITE, true, CAMERA, false);
         assertTrue(manager.onRequestPermissionsResult(game, new String[] {CAMERA, WRITE}, new int[] {DENIED, GRANTED}));
+        // A permission asked for through the single-permission helper is not in the map: optional.
+        assertTrue(manager.onRequestPermissionsResult(game, new String[] {PHONE}, new int[] {DENIED}));
         shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         assertFalse(manager.onRequestPermissionsResult(game, new String[] {WRITE}, new int[] {DENIED}));
         assertFalse(manager.getRequestPermissionAble());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -29,7 +30,8 @@ public class TestDialogTest extends GameTest {
         int[] actions = {EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE};
         for (int i = 0; i < ids.length; i++) {
             EditText field = dialog.findViewById(ids[i]);
-            assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType());
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType());
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
             assertEquals(EditorInfo.IME_FLAG_NO_EXTRACT_UI | actions[i], field.getImeOptions());
             assertEquals(1, field.getMaxLines());
         }

@@ -105,9 +105,9 @@ public class QttSyAuth extends AuthBase {
     public void login(int autoType) {
         super.login(autoType);
         Log.e(TAG, "----------------" + mAuthStatus);
+        lastAuthType = autoType;
         if(mAuthStatus == AuthStatus.InitSuccess)
         {
-            lastAuthType = autoType;
             // loginCallBack clears this flag for every result code.
             mIsWaitAuth = true;
             GCenterSDK.getInstance().login();
@@ -260,6 +260,7 @@ public class QttSyAuth extends AuthBase {
             }
         };
 
+        mAuthStatus = AuthStatus.Initing;
         GCenterSDK.getInstance().init(this.mActivity, callBack);
     }
 

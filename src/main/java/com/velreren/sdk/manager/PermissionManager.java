@@ -210,8 +210,9 @@ public class PermissionManager {
 
         // The XML is parsed once and cached in a static map shared by every instance.
         if (permissionConfigMap == null) {
+            XmlResourceParser xml = null;
             try {
-                XmlResourceParser xml = act.getResources().getXml(R.xml.permission_config);
+                xml = act.getResources().getXml(R.xml.permission_config);
                 if (xml == null) {
                     // 没有添加permission配置文件
                     return null;
@@ -256,6 +257,10 @@ public class PermissionManager {
                 e1.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                if (xml != null) {
+                    xml.close();
+                }
             }
         }
 
@@ -286,8 +291,8 @@ public class PermissionManager {
     // 处理权限申请的返回结果
     public boolean onRequestPermissionsResult(Activity act, @NonNull String[] permissions,
                                               @NonNull int[] grantResults) {
-        // Denied optional permissions are skipped. The first denied required permission returns
-        // false, and the entries after it are not examined.
+        // Denied optional permissions, and those never added, are skipped. The first denied required
+        // permission returns false, and the entries after it are not examined.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 // 权限已经授予
@@ -295,7 +300,7 @@ public class PermissionManager {
             } else {
                 // 权限授权失败
                 Boolean isMust = permissionMap.get(permissions[i]);
-                if (isMust) {
+                if (Boolean.TRUE.equals(isMust)) {
                     // 必要权限授权失败，直接返回
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(act, permissions[i])) {
                         requestPermissionAble = true;

@@ -34,15 +34,15 @@ public class TestDialog extends Dialog {
         EditText e3 = this.findViewById(R.id.e3);
 
         e1.setMaxLines(1);//设置最多几行
-        e1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        e1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         e1.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);//动作键跳到下一项
 
         e2.setMaxLines(1);
-        e2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        e2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         e2.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);//动作键跳到下一项
 
         e3.setMaxLines(1);
-        e3.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        e3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         e3.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);//动作键为完成
     }
 }
