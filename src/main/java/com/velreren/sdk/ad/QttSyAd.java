@@ -55,19 +55,19 @@ public class QttSyAd extends AdBase {
             super.onAdLoadFailure(desc);
             // Load failures and show errors are both reported with 200 and a message starting
             // "code: 500 msg: ".
-            onError(5, adId, positionId, 200, "code: 500 msg: " + desc);
+            onError(AD_TYPE_REWARD_VIDEO, adId, positionId, 200, "code: 500 msg: " + desc);
           }
 
           @Override
           public void onAdShow() {
             super.onAdShow();
-            onShowed(5, adId, positionId);
+            onShowed(AD_TYPE_REWARD_VIDEO, adId, positionId);
           }
 
           @Override
           public void onAdClose() {
             super.onAdClose();
-            onClosed(5, adId, positionId);
+            onClosed(AD_TYPE_REWARD_VIDEO, adId, positionId);
           }
 
           @Override
@@ -76,17 +76,17 @@ public class QttSyAd extends AdBase {
             // An error whose text contains video_give_up is reported as a skip rather than an
             // error. No award follows.
             if (desc.contains("video_give_up")) {
-              onSkip(5, adId, positionId);
+              onSkip(AD_TYPE_REWARD_VIDEO, adId, positionId);
             } else {
-              onError(5, adId, positionId, 200, "code: 500 msg: " + desc);
+              onError(AD_TYPE_REWARD_VIDEO, adId, positionId, 200, "code: 500 msg: " + desc);
             }
           }
 
           @Override
           public void onAdComplete() {
             super.onAdComplete();
-            // The award is sent only when the video completes. Type 5 is passed in every callback.
-            onAward(5, adId, positionId);
+            // The award is sent only when the video completes.
+            onAward(AD_TYPE_REWARD_VIDEO, adId, positionId);
           }
         });
       }

@@ -125,7 +125,7 @@ public class PermissionManager {
                     continue;
                 } else {
                     // API 29及以上不申请READ_PHONE_STATE
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // On API 29 and above READ_PHONE_STATE is left out. The log line below
                         // still lists it as needed.
                         if (!Manifest.permission.READ_PHONE_STATE.equals(key)) {
