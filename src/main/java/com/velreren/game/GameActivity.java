@@ -84,9 +84,9 @@ public class GameActivity extends Cocos2dxActivity {
             AdHelper.getInstance().setNativeContainer(nativeContainer);
         }
         {
-            RelativeLayout nativeContainer = new RelativeLayout(this);
-            mFrameLayout.addView(nativeContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            AdHelper.getInstance().setNativeBannerContainer(nativeContainer);
+            RelativeLayout nativeBannerContainer = new RelativeLayout(this);
+            mFrameLayout.addView(nativeBannerContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            AdHelper.getInstance().setNativeBannerContainer(nativeBannerContainer);
         }
         {
             RelativeLayout nativeTemplateContainer = new RelativeLayout(this);

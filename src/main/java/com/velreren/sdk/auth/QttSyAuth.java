@@ -71,9 +71,9 @@ public class QttSyAuth extends AuthBase {
                     break;
                 case "showWithdrawAuth":
                     // Missing or non-numeric wdType or amount become 0.
-                    int priorityLevel = params.optInt("wdType");
+                    int wdType = params.optInt("wdType");
                     int amount = params.optInt("amount");
-                    boolean showWithdrawAuthSucc = showWithdrawAuth(priorityLevel, amount);
+                    boolean showWithdrawAuthSucc = showWithdrawAuth(wdType, amount);
                     value = new JSONObject();
                     value.putOpt("value", showWithdrawAuthSucc);
                     break;
@@ -148,21 +148,21 @@ public class QttSyAuth extends AuthBase {
         // Reads the "QttSyAuth" config entry. A missing key becomes an empty string, because
         // optString defaults to "".
         JSONObject config = SdkConfig.getInstance().getConfig("QttSyAuth");
-        String miApp_Id = config.optString("appId");
-        String qtt_account_id = config.optString("accountId");
-        String mi_client_id = config.optString("clientId");
+        String appId = config.optString("appId");
+        String accountId = config.optString("accountId");
+        String clientId = config.optString("clientId");
         String nativeId = config.optString("nativeId");
-        String version_id = config.optString("versionId");
-        String miApp_name_en = config.optString("appNameEn");
+        String versionId = config.optString("versionId");
+        String appNameEn = config.optString("appNameEn");
 
         // Debug mode is always off here, whatever the config holds.
         GCParams params = new GCParams.Builder()
-                .setAppId(miApp_Id)
-                .setAccountId(qtt_account_id)
-                .setClientId(mi_client_id)
+                .setAppId(appId)
+                .setAccountId(accountId)
+                .setClientId(clientId)
                 .setNativeId(nativeId)
-                .setVersionId(version_id)
-                .setAppNameEn(miApp_name_en)
+                .setVersionId(versionId)
+                .setAppNameEn(appNameEn)
                 .setDebug(false)
                 .build();
 

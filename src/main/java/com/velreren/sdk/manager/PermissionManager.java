@@ -79,14 +79,14 @@ public class PermissionManager {
     /**
      * 检查一个权限是否添加进来了
      */
-    public boolean checkExist(String perimissionKey, boolean toAdd) {
+    public boolean checkExist(String permissionKey, boolean toAdd) {
         // Returns true for a key already present unless toAdd is true and the stored flag is
         // false.
         for (Map.Entry<String, Boolean> entry : permissionMap.entrySet()) {
             String key = entry.getKey();
             Boolean value = entry.getValue();
 
-            if (TextUtils.equals(key, perimissionKey)) {
+            if (TextUtils.equals(key, permissionKey)) {
                 if (!toAdd) {
                     return true;
                 } else if (value) {
@@ -185,15 +185,15 @@ public class PermissionManager {
             String key = entry.getKey();
             Boolean value = entry.getValue();
             if (value) {
-                String permission_group = getPermissionGroup(key);
-                Map<String, String> perProps = getPermissionInfo(act, permission_group);
+                String permissionGroup = getPermissionGroup(key);
+                Map<String, String> perProps = getPermissionInfo(act, permissionGroup);
                 if (perProps != null) {
                     if (permissionProps == null) {
                         permissionProps = new HashMap<String, Map<String, String>>();
                     }
 
-                    if (permissionProps.get(permission_group) == null) {
-                        permissionProps.put(permission_group, perProps);
+                    if (permissionProps.get(permissionGroup) == null) {
+                        permissionProps.put(permissionGroup, perProps);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class PermissionManager {
                 // The cache is created before parsing. A parse error therefore keeps the entries
                 // read so far, and the file is not read again.
                 permissionConfigMap = new HashMap<String, Object>();
-                String title = null, content = null;//声明节点属性值用的
+                String group = null, content = null;//声明节点属性值用的
                 int eventType = xml.getEventType();
 
                 while (eventType != XmlResourceParser.END_DOCUMENT) {
@@ -234,14 +234,14 @@ public class PermissionManager {
                                 // Attributes are read by position: the first is the lookup key,
                                 // the second is stored as "title", the third as "content".
                                 // Reordering them in the XML changes the result.
-                                title = xml.getAttributeValue(0);
-                                String keyTmp = xml.getAttributeValue(1);
+                                group = xml.getAttributeValue(0);
+                                String title = xml.getAttributeValue(1);
                                 content = xml.getAttributeValue(2);
 
                                 Map<String, String> props = new HashMap<String, String>();
-                                props.put("title", keyTmp);
+                                props.put("title", title);
                                 props.put("content", content);
-                                permissionConfigMap.put(title, props);
+                                permissionConfigMap.put(group, props);
                             }
                             break;
                         case XmlResourceParser.END_TAG:
