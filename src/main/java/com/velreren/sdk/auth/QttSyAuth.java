@@ -156,7 +156,7 @@ public class QttSyAuth extends AuthBase {
         String appNameEn = config.optString("appNameEn");
 
         // Debug mode is always off here, whatever the config holds.
-        GCParams params = new GCParams.Builder()
+        return new GCParams.Builder()
                 .setAppId(appId)
                 .setAccountId(accountId)
                 .setClientId(clientId)
@@ -165,8 +165,6 @@ public class QttSyAuth extends AuthBase {
                 .setAppNameEn(appNameEn)
                 .setDebug(false)
                 .build();
-
-        return params;
     }
 
 

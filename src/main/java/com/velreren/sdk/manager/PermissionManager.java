@@ -283,8 +283,7 @@ public class PermissionManager {
 
     // 获取电话权限是否已经授予
     public boolean getPhonePermissionIsGranted(Context context) {
-        boolean phonePermissionGranted = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-        return phonePermissionGranted;
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     // --------------------------------------- 重载的接口方法 ---------------------------------------------------------
