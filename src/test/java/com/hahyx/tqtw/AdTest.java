@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 9 and 10: reward video and splash ads through QttSyAd, with the SDK stand-in's kept video
+ * Reward video and splash ads through QttSyAd, with the SDK stand-in's kept video
  * callback playing the viewer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Jobs 6, 7, 8 and 11: login, account info, account commands and SDK params through QttSyAuth, with
+ * Login, account info, account commands and SDK params through QttSyAuth, with
  * the SDK stand-in's kept callback answering for the person on the SDK's pages.
  */
 @RunWith(RobolectricTestRunner.class)

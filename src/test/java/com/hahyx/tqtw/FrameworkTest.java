@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1 to 5: app start, game screen, events to the game, lifecycle and exit.
+ * App start, game screen, events to the game, lifecycle and exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest extends GameTest {

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Job 12: PermissionManager on GameActivity, with res/xml/permission_config.xml.
+ * PermissionManager on GameActivity, with res/xml/permission_config.xml.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest extends GameTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: the test login dialog with its layout and style.
+ * The test login dialog with its layout and style.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestDialogTest extends GameTest {
